@@ -32,12 +32,7 @@ public class IAPListener implements Wimipay.BuyListener{
 		**/
 		case 200:
 			Log.e("listen","success");
-			int payIndex = 0;
-			for(int i=0;i<CBGamePlatformApi.payCodes.length;i++){
-				if((paycode==CBGamePlatformApi.payCodes[i])||(paycode.equals(CBGamePlatformApi.payCodes[i]))){
-					payIndex = i;
-				}
-			}
+			int payIndex = CBGamePlatformApi.currentPay;
 			CBGameJniCallback.nativePayCallback(0, "微米");
 			setPayStatistics(payIndex);
 			break;
