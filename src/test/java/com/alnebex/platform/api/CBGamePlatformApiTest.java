@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CBGamePlatformApiTest {
@@ -52,7 +53,7 @@ public class CBGamePlatformApiTest {
 		return controller;
 	}
 	
-	org.robolectric.shadows.ShadowTelephonyManager telephony() {
+	ShadowTelephonyManager telephony() {
 		return shadowOf(zuma.getSystemService(TelephonyManager.class));
 	}
 	
