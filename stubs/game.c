@@ -9,6 +9,5 @@ JNIEXPORT void JNICALL Java_com_alnebex_platform_api_CBGameJniCallback_nativePay
 {
 	const char *text = (*env)->GetStringUTFChars(env, msg, NULL);
 	fprintf(stderr, "nativePayCallback: %d %s\n", result, text);
-	fflush(stderr);
 	(*env)->ReleaseStringUTFChars(env, msg, text);
 }
