@@ -89,16 +89,16 @@ public class CBGamePlatformApi {
 		switch(cardType)
 		{
 		case SIM_TYPE_CMCC:
-			payCodes =  new String[] {Y2,Y10,Y10,Y10,Y4,Y10,Y4,Y10,Y10,Y10,Y10,Y4,"",Y4};
+			payCodes =  new String[] {Y2,Y10,Y10,Y10,Y4,Y10,Y4,Y10,Y10,Y10,Y10,Y2,"",Y4};
 			break;
 		case SIM_TYPE_CUCC:
-			payCodes =  new String[] {L2,L10,L10,L10,L4,L10,L4,L10,L10,L10,L10,L4,"",L4};
+			payCodes =  new String[] {L2,L10,L10,L10,L4,L10,L4,L10,L10,L10,L10,L2,"",L4};
 			break;
 		case SIM_TYPE_CTCC:
-			payCodes =  new String[] {D2,D10,D10,D10,D4,D10,D4,D10,D10,D10,D10,D4,"",D4};
+			payCodes =  new String[] {D2,D10,D10,D10,D4,D10,D4,D10,D10,D10,D10,D2,"",D4};
 			break;
 		default:
-			payCodes =  new String[] {Y2,Y10,Y10,Y10,Y4,Y10,Y4,Y10,Y10,Y10,Y10,Y4,"",Y4};
+			payCodes =  new String[] {Y2,Y10,Y10,Y10,Y4,Y10,Y4,Y10,Y10,Y10,Y10,Y2,"",Y4};
 			break;
 		}
 	}
@@ -211,7 +211,7 @@ public class CBGamePlatformApi {
 	public static String getPhoneNum()
 	{
 		String phoneNumber = telephonyManager.getLine1Number();
-		Log.e("oomic............","------------------------------phoneNumber" + phoneNumber);
+		Log.e("oomic............","------------------------------phoneNumber");
 		if (phoneNumber != ""&&phoneNumber!=null)
 		{
 			// 去掉国家代码前缀 +86
@@ -222,7 +222,7 @@ public class CBGamePlatformApi {
 			}
 		}
 		
-		Log.e("oomic............","------------------------------phoneNumber" + phoneNumber);
+		Log.e("oomic............","------------------------------phoneNumber");
 		
 		return phoneNumber;
 	}
@@ -230,14 +230,14 @@ public class CBGamePlatformApi {
 	public static String getPhoneImei()
 	{
 		String imei = telephonyManager.getDeviceId();
-		Log.d("zuma","------------------------------imei" + imei);
+		Log.d("zuma","------------------------------imei");
 		return imei;
 	}
 
 	public static String getPhoneImsi()
 	{
 		String imsi = telephonyManager.getSubscriberId();
-		Log.d("zuma","------------------------------imsi" + imsi);
+		Log.d("zuma","------------------------------imsi");
 		return imsi;
 	}
 
@@ -372,7 +372,7 @@ public class CBGamePlatformApi {
 			str_value = "a";
 			ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(
 			        activity.getPackageName(), PackageManager.GET_META_DATA);
-			String msg = String.valueOf(appInfo.metaData.get(name));
+			Object msg = appInfo.metaData.get(name);
 			
 			if (msg == null) {
 				
@@ -381,7 +381,7 @@ public class CBGamePlatformApi {
 				str_value = String.valueOf(imsg);
 			}
 			else {
-				str_value = msg;
+				str_value = String.valueOf(msg);
 				
 			}
 			

@@ -1,6 +1,7 @@
 package com.alnebex.platform.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,8 @@ public class CBGamePlatformApiTest {
 			telephony().setSubscriberId(c[0]);
 			CBGamePlatformApi.selectPayCode();
 			assertEquals(c[0], c[1], CBGamePlatformApi.payCodes[0]);
+			// 第 12 项与第 1 项同为 2 元
+			assertEquals(c[0], c[1], CBGamePlatformApi.payCodes[11]);
 		}
 	}
 	
@@ -140,6 +144,13 @@ public class CBGamePlatformApiTest {
 		assertEquals("13800138000", CBGamePlatformApi.getPhoneNum());
 		telephony().setLine1Number(null);
 		assertNull(CBGamePlatformApi.getPhoneNum());
+		telephony().setDeviceId("861234567890123");
+		assertEquals("861234567890123", CBGamePlatformApi.getPhoneImei());
+		assertEquals("460011234567890", CBGamePlatformApi.getPhoneImsi());
+		// 号码与设备标识不进系统日志
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.matches(".*(13800138000|861234567890123|460011234567890).*"));
+		}
 		
 		assertEquals("open", CBGamePlatformApi.getNetworkState());
 		shadowOf(zuma.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
