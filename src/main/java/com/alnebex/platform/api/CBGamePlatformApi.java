@@ -317,19 +317,19 @@ public class CBGamePlatformApi {
 	}
 	
 	public static String getNetworkState() {
-		boolean netSataus = false;  
+		boolean netStatus = false;  
 		  
 		if (activity != null) {
-			ConnectivityManager cwjManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);  
+			ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);  
 			
-			NetworkInfo mNetworkInfo = cwjManager.getActiveNetworkInfo(); 
+			NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo(); 
 			if (mNetworkInfo != null) {
-				netSataus = mNetworkInfo.isAvailable();  
+				netStatus = mNetworkInfo.isAvailable();  
 			}
 		}
 		
 		String str = "close";
-		if (netSataus) {
+		if (netStatus) {
 			str = "open";  
 		}
 		

@@ -24,9 +24,9 @@ public class IAPListener implements Wimipay.BuyListener{
 	}
 	
 	@Override
-	public void callBack(String paycode, int arg1) {
-		Log.e("payCode","argo"+paycode+"arg1"+arg1);
-		switch(arg1){
+	public void callBack(String paycode, int code) {
+		Log.e("payCode","argo"+paycode+"arg1"+code);
+		switch(code){
 		/**
 		* @brief 成功
 		**/
@@ -56,7 +56,7 @@ public class IAPListener implements Wimipay.BuyListener{
 			break;
 			
 			default:
-			Log.e("listen", "other"+arg1);
+			Log.e("listen", "other"+code);
 			CBGameJniCallback.nativePayCallback(-500, "微米");
 			Toast.makeText(context, "系统繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
