@@ -267,7 +267,7 @@ public class CBGamePlatformApi {
 	{
 		if (payId < 1000){
 			System.out.println("oomic...................." + payId);
-			Message msg = iapHandler.obtainMessage(1);
+			Message msg = iapHandler.obtainMessage(IAPHandler.PAY_MSG_TLECOM);
 			msg.obj = payId;
 			msg.sendToTarget();
 		}
@@ -344,8 +344,7 @@ public class CBGamePlatformApi {
 	}
 	
 	static String createExData() {
-		String extendStr = "0";
-		extendStr = getRandomString(6);
+		String extendStr = getRandomString(6);
 		extendStr = extendStr + ChannelId+productId;
 		return extendStr;
 	}
@@ -376,7 +375,7 @@ public class CBGamePlatformApi {
 			
 			if (msg == null) {
 				
-				int imsg = (int) appInfo.metaData.getInt(name, 0);
+				int imsg = appInfo.metaData.getInt(name, 0);
 				
 				str_value = String.valueOf(imsg);
 			}

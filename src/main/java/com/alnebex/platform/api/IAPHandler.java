@@ -24,12 +24,9 @@ public class IAPHandler extends Handler{
 		switch(msg.what){
 		case PAY_MSG_TLECOM:
 			int payIndex = (Integer) msg.obj;
-			String _extendData = "0";
-			String _channel = "31";
+			String _extendData = CBGamePlatformApi.createExData();
 
-			_extendData = CBGamePlatformApi.createExData();
-
-			_channel = "00"+CBGamePlatformApi.ChannelId + CBGamePlatformApi.productId;	
+			String _channel = "00"+CBGamePlatformApi.ChannelId + CBGamePlatformApi.productId;	
 			Log.e("zhifu","extendData:"+_extendData);
 			Wimipay.WimipayBuy(context, CBGamePlatformApi.payCodes[payIndex-1],
 					_channel, _extendData, CBGamePlatformApi.mListener);
